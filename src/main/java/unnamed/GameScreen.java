@@ -76,8 +76,9 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
         t.start();
     }
 
-    /** Called by the system every repaint cycle. */
+    /** Called by the system every repaint cycle, and by flushGraphics: shows the off-screen buffer. */
     public final void paint(Graphics g) {
+        super.paint(g);
     }
 
     public final void run() {

@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Game.await;
+import static unnamed.Game.down;
+import static unnamed.Game.key;
+import static unnamed.Game.mobile;
+import static unnamed.Game.screen;
+import static unnamed.Game.session;
+import static unnamed.Game.shown;
+import static unnamed.Game.top;
+import static unnamed.Game.up;
+
+import org.junit.Test;
+
+public class RoundTest {
+
+    /** Holds FIRE until the meter reaches the strength, then lets go. */
+    static void swing(int strength) {
+        down(8);
+        await(() -> session().meter >= strength);
+        up(8);
+    }
+
+    @Test
+    public void aHoleIsPlayedToItsEndAndTheNextOneShown() {
+        Game.atMenu();
+        Game.play();
+        Game.teeOff();
+        int swings = 0;
+        while (session().hole == 0) {
+            swing(80);
+            swings++;
+        }
+        assertTrue(swings > 1);
+        assertEquals(swings, session().counter);
+        await(() -> session().state == 3 && shown().indexOf("Hole 2") > 0);
+    }
+
+    @Test
+    public void theLeftSoftKeyPausesAndBackClosesThePause() {
+        Game.atMenu();
+        Game.play();
+        Game.teeOff();
+        key(-6);
+        assertTrue(session().paused);
+        await(() -> shown().startsWith("[Paused"));
+        key(-7);
+        assertEquals(false, session().paused);
+        assertEquals(mobile.controller, top());
+        await(() -> session().state == 4);
+    }
+
+    @Test
+    public void aClosedQuitPromptGoesBackToPlayOrInGameModeOneToTheCard() {
+        Game.atMenu();
+        Game.play();
+        Game.teeOff();
+        key(-6);
+        key(-6);
+        assertTrue(session().confirming);
+        key(-7);
+        await(() -> !session().confirming && session().state == 4);
+
+        mobile.settings.gameMode = 1;
+        key(-6);
+        key(-6);
+        key(-7);
+        await(() -> session().state == 10);
+    }
+
+    @Test
+    public void backBeforeAHoleAndFireInTheQuitPromptLeaveTheRound() {
+        Game.atMenu();
+        Game.play();
+        key(-7);
+        assertEquals(mobile.gameMenu, top());
+        assertEquals(1, screen.getStateCount());
+
+        Game.play();
+        Game.teeOff();
+        key(-6);
+        key(-6);
+        key(8);
+        assertEquals(mobile.gameMenu, top());
+        assertEquals(1, screen.getStateCount());
+    }
+
+    @Test
+    public void theLastHoleShowsTheCardAndBackEndsTheRoundAtTheMenu() {
+        Game.atMenu();
+        Game.play();
+        for (int hole = 0; hole < 3; hole++) {
+            Game.teeOff();
+            swing(100);
+        }
+        await(() -> session().state == 10 && shown().indexOf("Total: 3 (Par 12)") > 0);
+        key(-7);
+        await(() -> top() == mobile.dialog);
+        key(8);
+        await(() -> top() == mobile.gameMenu);
+        assertEquals(1, screen.getStateCount());
+        assertEquals(0, mobile.settings.savedHole);
+    }
+}
