@@ -35,7 +35,8 @@ public class RoundTest {
         }
         assertTrue(swings > 1);
         assertEquals(swings, session().counter);
-        await(() -> session().state == 3 && shown().indexOf("Hole 2") > 0);
+        await(() -> session().state == 3);
+        assertTrue(session().hud.text.toString().startsWith("Hole 2"));
     }
 
     @Test
