@@ -89,6 +89,7 @@ public final class GameSession implements GameEventHandler {
         finished = false;
         hole = settings.course == courseIndex ? settings.hole : 0;
         settings.course = courseIndex;
+        settings.defaultCourse = courseIndex;
         progress = 100;
         beginHole();
     }

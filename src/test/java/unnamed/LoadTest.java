@@ -44,8 +44,8 @@ public class LoadTest {
     @Test
     public void aCompletedLoadShowsTheBandThenTheDialogWithTheSeriesMovedOn() {
         endRoundInSeries(2);
-        await(() -> shown().startsWith("[Loading the next event") && shown().endsWith("%]"));
-        assertTrue(shown().indexOf(", Cedar Links, ") > 0);
+        await(() -> shown().startsWith("[Loading the event after") && shown().endsWith("%]"));
+        assertTrue(shown().indexOf(", Pine Hollow, ") > 0);
         await(() -> top() == mobile.dialog && shown().indexOf("The next event is ready.") > 0);
         assertEquals(3, mobile.settings.course);
         assertEquals(3, mobile.settings.defaultCourse);

@@ -40,6 +40,20 @@ public class RoundTest {
     }
 
     @Test
+    public void aQuickRoundShowsTheIntroOnlyTheFirstTime() {
+        Game.atMenu();
+        mobile.introPending = true;
+        Game.pick(1);
+        await(() -> session() != null && session().state == 32);
+        key(8);
+        await(() -> session().state == 3);
+        assertEquals(mobile.settings.course, session().courseIndex);
+        key(-7);
+        key(8);
+        await(() -> top() == mobile.controller && session().state == 3);
+    }
+
+    @Test
     public void theLeftSoftKeyPausesAndBackClosesThePause() {
         Game.atMenu();
         Game.play();

@@ -19,9 +19,10 @@ public class TouchTest {
     }
 
     @Test
-    public void keypadTapsReachTheTopStateAsKeysWhileHardwareKeysAreIgnored() throws Exception {
+    public void keypadTapsReachTheTopStateAsKeysWhileHardwareKeysAreIgnored() {
         Game.atMenu();
         screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
+        assertEquals(0, mobile.gameMenu.selected);
         tap(120, 385);
         await(() -> mobile.gameMenu.selected == 1);
         tap(120, 315);

@@ -18,7 +18,7 @@ public final class Settings {
     /** What the last round left behind, restored by the round codes 10, 11 and 13 to 17. */
     public int savedCourse;
     public int savedHole;
-    /** The course shown behind the menu, which Play (code 12) starts. */
+    /** The course shown behind the menu, the last one played or loaded: Play (code 12) starts it. */
     public int defaultCourse;
 
     /** Moves the series to its next event's course. */
