@@ -88,6 +88,7 @@ public final class GameSession implements GameEventHandler {
         counter = 0;
         finished = false;
         hole = settings.course == courseIndex ? settings.hole : 0;
+        settings.hole = 0;
         settings.course = courseIndex;
         settings.defaultCourse = courseIndex;
         progress = 100;

@@ -68,6 +68,19 @@ public class RoundTest {
     }
 
     @Test
+    public void aRoundHiddenAndShownAgainComesBackInThePause() {
+        Game.atMenu();
+        Game.play();
+        Game.teeOff();
+        down(8);
+        screen.hideNotify();
+        screen.showNotify();
+        assertTrue(session().paused);
+        up(8);
+        assertEquals(0, session().counter);
+    }
+
+    @Test
     public void aClosedQuitPromptGoesBackToPlayOrInGameModeOneToTheCard() {
         Game.atMenu();
         Game.play();
@@ -100,6 +113,26 @@ public class RoundTest {
         key(8);
         assertEquals(mobile.gameMenu, top());
         assertEquals(1, screen.getStateCount());
+    }
+
+    @Test
+    public void theCourseEntryResumesWhereTheRoundWasLeftAndPlayStartsAfresh() {
+        Game.atMenu();
+        Game.play();
+        Game.teeOff();
+        swing(100);
+        await(() -> session().state == 3);
+        key(-7);
+        assertEquals(1, mobile.settings.savedHole);
+        Game.pick(2);
+        await(() -> top() == mobile.controller && session().state == 3);
+        assertEquals(1, session().hole);
+        key(-7);
+        key(1);
+        key(1);
+        key(8);
+        await(() -> top() == mobile.controller && session().state == 3);
+        assertEquals(0, session().hole);
     }
 
     @Test
