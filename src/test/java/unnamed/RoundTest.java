@@ -96,6 +96,20 @@ public class RoundTest {
         key(-6);
         key(-7);
         await(() -> session().state == 10);
+
+        key(-7);
+        await(() -> top() == mobile.dialog);
+        key(8);
+        key(6);
+        key(6);
+        key(5);
+        key(8);
+        Game.teeOff();
+        assertEquals(1, session().courseIndex);
+        key(-6);
+        key(-6);
+        key(-7);
+        await(() -> !session().confirming && session().state == 4);
     }
 
     @Test

@@ -27,4 +27,13 @@ public class StartTest {
         Game.await(() -> shownPixel(2, 60) == 0x2E7D32);
         assertEquals("the selected entry's bar", 0, shownPixel(12, 91));
     }
+
+    @Test
+    public void aDisplayOtherThan240x400IsToldToThePlayer() {
+        Game.atMenu();
+        screen.sizeChanged(176, 208);
+        Game.await(() -> Game.shown().equals("[This game needs a 240x400 screen.]"));
+        screen.sizeChanged(240, 400);
+        Game.await(() -> Game.shown().startsWith("[Play, "));
+    }
 }

@@ -53,6 +53,8 @@ public final class GameMenu implements GameState {
                 return true;
 
             case 65531:
+                // Lets the screen paint again after a pop, also for a loading screen pushed over
+                // the menu at once, which never marks itself.
                 mobile.screen.markTransitionPending();
                 // A round handing back with code 30 pushes the menu while it already stands on
                 // top: refused, so that it stands on the stack once.
