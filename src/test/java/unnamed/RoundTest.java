@@ -97,9 +97,8 @@ public class RoundTest {
         key(-7);
         await(() -> session().state == 10);
 
-        key(-7);
-        await(() -> top() == mobile.dialog);
-        key(8);
+        Game.atMenu();
+        mobile.settings.gameMode = 1;
         key(6);
         key(6);
         key(5);
