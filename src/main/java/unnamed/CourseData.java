@@ -39,9 +39,11 @@ public final class CourseData {
         course.length = new short[3][pars.length];
         for (int hole = 0; hole < pars.length; hole++) {
             course.par[hole] = Byte.parseByte(pars[hole].trim());
-            for (int difficulty = 0; difficulty < 3; difficulty++) {
-                course.length[difficulty][hole] =
-                        Short.parseShort(Texts.split(fields[2 + difficulty], ',')[hole].trim());
+        }
+        for (int difficulty = 0; difficulty < 3; difficulty++) {
+            String[] yards = Texts.split(fields[2 + difficulty], ',');
+            for (int hole = 0; hole < pars.length; hole++) {
+                course.length[difficulty][hole] = Short.parseShort(yards[hole].trim());
             }
         }
         return course;
