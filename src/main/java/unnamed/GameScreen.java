@@ -65,6 +65,7 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
         graphics = getGraphics();
 
         frameStart = System.currentTimeMillis();
+        lastFrameTime = frameStart;
         suspended = false;
         DebugLog.logValue("suspend", suspended ? 1 : 0);
 

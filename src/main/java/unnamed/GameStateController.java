@@ -56,8 +56,7 @@ public final class GameStateController implements StateHandler, GameEventHandler
                 return false;
 
             case 28673:
-                // Dereferences gameState without a null check, unlike the key cases.
-                return gameState.handleCommand(mobile, action);
+                return gameState != null && gameState.handleCommand(mobile, action);
 
             case 65530: // Paint the screen
                 if (gameState != null) {
@@ -127,9 +126,7 @@ public final class GameStateController implements StateHandler, GameEventHandler
                             }
                             return false;
                         }
-                        // Reached only when gameState is non-null, since with a null session
-                        // neither paused nor confirming can be checked.
-                        if (gameState.state == 10) {
+                        if (gameState != null && gameState.state == 10) {
                             gameState.nextState = 18;
                             gameState.finished = true;
                             gameState.confirming = false;

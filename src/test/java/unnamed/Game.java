@@ -22,7 +22,7 @@ final class Game {
             await(() -> Mobile.getInstance() != null && Mobile.getInstance().screen != null);
             mobile = Mobile.getInstance();
             screen = mobile.screen;
-            // The first frame's long gap has the loop resume first, which blocks keys a while.
+            // Waits for the menu's first paint.
             await(() -> mobile.font.lines.size() > 0);
         }
         screen.touchMode = true;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Game.await;
 import static unnamed.Game.down;
@@ -163,5 +164,13 @@ public class RoundTest {
         await(() -> top() == mobile.gameMenu);
         assertEquals(1, screen.getStateCount());
         assertEquals(0, mobile.settings.savedHole);
+    }
+
+    @Test
+    public void aCommandOrACloseBeforeTheRoundIsBuiltIsTakenWithoutOne() {
+        Game.atMenu();
+        GameStateController controller = new GameStateController();
+        assertFalse(controller.handleMessage(mobile, 28673, GameSession.RESUME, null));
+        assertTrue(controller.handleMessage(mobile, 65532, 8, null));
     }
 }
