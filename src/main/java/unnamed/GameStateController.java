@@ -32,8 +32,7 @@ public final class GameStateController implements StateHandler, GameEventHandler
        paint, pause, resume and the per-frame update.
      */
     public final boolean handleMessage(MIDlet midlet, int messageType, int action, Object data) {
-        Mobile mobile;
-        mobile = (Mobile) midlet;
+        Mobile mobile = (Mobile) midlet;
 
         switch (messageType) {
             case 257: // Key press event
@@ -89,7 +88,7 @@ public final class GameStateController implements StateHandler, GameEventHandler
 
                 if (action != 0 && action != -8) {
                     // data must be an Integer here; any other value throws ClassCastException.
-                    return onEnter2(mobile, action, ((Integer) data).intValue());
+                    return onEnter(mobile, action, ((Integer) data).intValue());
                 }
                 ResourceManager.getSoundManager().stop();
                 return true;
@@ -161,14 +160,14 @@ public final class GameStateController implements StateHandler, GameEventHandler
                 return true;
 
             case 65535: // Per-frame update
-                return onCreate(mobile);
+                return onUpdate(mobile);
 
             default:
                 return false;
         }
     }
 
-    private boolean onEnter2(Mobile midlet, int state, int course) {
+    private boolean onEnter(Mobile midlet, int state, int course) {
         DebugLog.log("GameState onEnter() : " + state + ", " + course);
 
         // Entry 28 with course 1 is handled like entry 12.
@@ -180,13 +179,13 @@ public final class GameStateController implements StateHandler, GameEventHandler
 
         // Apply the transition if gameState already created
         if (gameState != null) {
-            // If the session doesn't exist yet, the code is applied when onCreate creates it.
+            // If the session doesn't exist yet, the code is applied when onUpdate creates it.
             setStateTransition(midlet, state);
         }
         return true;
     }
 
-    private boolean onCreate(Mobile midlet) {
+    private boolean onUpdate(Mobile midlet) {
         if (gameState != null) {
             // Advance the running session
             gameState.update(midlet);
@@ -206,11 +205,7 @@ public final class GameStateController implements StateHandler, GameEventHandler
     }
 
     public final boolean isActive() {
-        if (gameState != null) {
-            return true;
-        } else {
-            return false;
-        }
+        return gameState != null;
     }
 
     private void setStateTransition(Mobile midlet, int state) {

@@ -56,8 +56,7 @@ public final class LoadingScreen implements GameState, GameEventHandler {
      */
     public final boolean handleMessage(MIDlet midlet, int messageType, int keyCode, Object data) {
 
-        Mobile mobile;
-        mobile = (Mobile) midlet;
+        Mobile mobile = (Mobile) midlet;
 
         switch (messageType) {
             case 257:
