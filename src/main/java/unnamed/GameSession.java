@@ -32,11 +32,11 @@ public final class GameSession implements GameEventHandler {
     public boolean finished;
     public int courseIndex;
     /** The round's strokes. */
-    public int counter;
+    public int totalStrokes;
     /** Par of each hole. */
-    public byte[] byteTable;
+    public byte[] par;
     /** Length of each hole in yards, by difficulty. */
-    public short[][] shortTable;
+    public short[][] lengths;
     public Hud hud = new Hud(this);
 
     /** The round's own touch control: what FIRE does. */
@@ -82,10 +82,10 @@ public final class GameSession implements GameEventHandler {
     /** Reads the course's hole tables and starts at its first hole, or where it was left. */
     private void setUp(Settings settings) {
         CourseData course = CourseData.read(courseIndex);
-        byteTable = course.par;
-        shortTable = course.length;
-        strokes = new int[byteTable.length];
-        counter = 0;
+        par = course.par;
+        lengths = course.length;
+        strokes = new int[par.length];
+        totalStrokes = 0;
         finished = false;
         hole = settings.course == courseIndex ? settings.hole : 0;
         settings.hole = 0;
@@ -96,7 +96,7 @@ public final class GameSession implements GameEventHandler {
     }
 
     private void beginHole() {
-        distance = shortTable[mobile.settings.difficulty][hole];
+        distance = lengths[mobile.settings.difficulty][hole];
         meter = 0;
         charging = false;
         hud.refresh();
@@ -104,14 +104,14 @@ public final class GameSession implements GameEventHandler {
     }
 
     private void swing() {
-        counter++;
+        totalStrokes++;
         strokes[hole]++;
         distance -= distance * meter / 100;
         meter = 0;
         charging = false;
         if (distance >= CUP_DISTANCE) {
             hud.refresh();
-        } else if (++hole < byteTable.length) {
+        } else if (++hole < par.length) {
             beginHole();
         } else {
             nextState = 10;
@@ -195,9 +195,9 @@ public final class GameSession implements GameEventHandler {
 
     /** Ends the round, leaving its course and hole in the settings' saved course and hole. */
     public final void exit() {
-        if (byteTable != null) {
+        if (par != null) {
             mobile.settings.savedCourse = courseIndex;
-            mobile.settings.savedHole = hole % byteTable.length;
+            mobile.settings.savedHole = hole % par.length;
         }
         state = 1;
         nextState = 1;
@@ -262,12 +262,12 @@ public final class GameSession implements GameEventHandler {
         } else if (state == 10) {
             text = texts.get(129);
             int totalPar = 0;
-            for (int i = 0; i < byteTable.length; i++) {
+            for (int i = 0; i < par.length; i++) {
                 text.append('~').append(texts.get(120)).append(' ').append(i + 1).append(": ").append(strokes[i])
-                        .append(" (").append(texts.get(121)).append(' ').append(byteTable[i]).append(')');
-                totalPar += byteTable[i];
+                        .append(" (").append(texts.get(121)).append(' ').append(par[i]).append(')');
+                totalPar += par[i];
             }
-            text.append('~').append(texts.get(130)).append(": ").append(counter)
+            text.append('~').append(texts.get(130)).append(": ").append(totalStrokes)
                     .append(" (").append(texts.get(121)).append(' ').append(totalPar).append(')');
         } else {
             return;

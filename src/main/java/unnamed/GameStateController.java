@@ -17,12 +17,12 @@ public final class GameStateController implements StateHandler, GameEventHandler
         return gameState.advanceTime(deltaTime);
     }
 
-    public final byte readByte(int offset) {
-        return gameState.byteTable[offset];
+    public final byte readPar(int hole) {
+        return gameState.par[hole];
     }
 
-    public final short readShort(int offset) {
-        short value = gameState.shortTable[gameState.mobile.settings.difficulty][offset];
+    public final short readLength(int hole) {
+        short value = gameState.lengths[gameState.mobile.settings.difficulty][hole];
         // Values are read by difficulty row and then converted according to the unit mode setting.
         return (short) gameState.mobile.convert(value, 0, gameState.mobile.settings.unitMode);
     }
@@ -113,8 +113,8 @@ public final class GameStateController implements StateHandler, GameEventHandler
                             } else if (gameState.confirming) {
                                 byte targetState;
                                 // Chooses state 10 only in game mode 1, on a course other than 1,
-                                // with counter under 256; otherwise 4.
-                                if (gameState.courseIndex != 1 && gameState.counter < 256
+                                // with totalStrokes under 256; otherwise 4.
+                                if (gameState.courseIndex != 1 && gameState.totalStrokes < 256
                                         && gameState.mobile.settings.gameMode == 1 && !gameState.paused) {
                                     targetState = 10;
                                 } else {

@@ -20,10 +20,10 @@ public final class Hud {
         GameStateController controller = mobile.controller;
         text.setLength(0);
         text.append(mobile.texts.get(120)).append(' ').append(session.hole + 1)
-                .append("  ").append(mobile.texts.get(121)).append(' ').append(controller.readByte(session.hole))
-                .append("  ").append(controller.readShort(session.hole)).append(' ')
+                .append("  ").append(mobile.texts.get(121)).append(' ').append(controller.readPar(session.hole))
+                .append("  ").append(controller.readLength(session.hole)).append(' ')
                 .append(mobile.texts.get(123 + mobile.settings.unitMode))
-                .append('~').append(mobile.texts.get(122)).append(' ').append(session.counter);
+                .append('~').append(mobile.texts.get(122)).append(' ').append(session.totalStrokes);
     }
 
     public final void draw(Graphics g) {

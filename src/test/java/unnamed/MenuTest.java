@@ -44,7 +44,7 @@ public class MenuTest {
         Game.pick(0);
         await(() -> session() != null && session().state == 3);
         // Cedar Links' first hole is 370 yards at difficulty 1: 338 metres.
-        assertEquals(338, mobile.controller.readShort(0));
+        assertEquals(338, mobile.controller.readLength(0));
         assertEquals(true, session().hud.text.toString().indexOf("338 m") > 0);
     }
 }

@@ -35,7 +35,7 @@ public class RoundTest {
             swings++;
         }
         assertTrue(swings > 1);
-        assertEquals(swings, session().counter);
+        assertEquals(swings, session().totalStrokes);
         await(() -> session().state == 3);
         assertTrue(session().hud.text.toString().startsWith("Hole 2"));
     }
@@ -78,7 +78,7 @@ public class RoundTest {
         screen.showNotify();
         assertTrue(session().paused);
         up(8);
-        assertEquals(0, session().counter);
+        assertEquals(0, session().totalStrokes);
     }
 
     @Test
