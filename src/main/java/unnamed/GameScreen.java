@@ -96,13 +96,12 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
                     frameStart = System.currentTimeMillis();
 
                     // dispatchKeyEvent clears this on event type 1, so no update or paint happens
-                    // until requestUpdate or enterTopState sets it again.
+                    // until requestUpdate or updateTopState sets it again.
                     if (updatePending) {
                         inputBlocked = false;
                         if (processInput()) {
                             updateFrameTime();
                             updateStates();
-                            System.currentTimeMillis();
                             // A state is painted only after it has called markTransitionPending
                             // during its update, so a freshly pushed state is not drawn before its
                             // first update.
@@ -135,15 +134,13 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
 
     // Runs one update of the top state
     private void updateStates() {
-        enterTopState();
+        updateTopState();
     }
 
-    private void enterTopState() {
-
-        GameState state;
+    private void updateTopState() {
         if (!stateStack.empty()) {
             // Peeked, not popped: the state stays on the stack while it updates.
-            state = (GameState) stateStack.peek(); // Peek the game state
+            GameState state = (GameState) stateStack.peek();
             state.handleMessage(mobile, 65535, 0, zeroArg);
 
             // The state may have changed the stack already
@@ -397,9 +394,7 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
             return null;
         }
 
-        GameState topState;
-        topState = (GameState) stateStack.peek();
-        return topState;
+        return (GameState) stateStack.peek();
     }
 
     /**
@@ -408,9 +403,7 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
      * @return The number of states in the stack.
      */
     public final int getStateCount() {
-
-        int size = stateStack.size();
-        return size;
+        return stateStack.size();
     }
 
     public final void logStateStack() {
@@ -557,8 +550,7 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
             processTouch();
             return true;
         } else {
-            int mask;
-            while (((mask = pollTouch(3)) & 0xF) >= 4);
+            while ((pollTouch(3) & 0xF) >= 4);
 
             InputRouter.getInstance().update();
             return true;
@@ -570,8 +562,7 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
         // first.
         if (ctl.id >= 2000) {
             drawControl(g, ctl);
-        } else if (InputRouter.getInstance().drawControl(g, ctl)) {
-        } else {
+        } else if (!InputRouter.getInstance().drawControl(g, ctl)) {
             DebugLog.log(topState.getClass().toString());
             ctl.draw(g);
         }
@@ -582,11 +573,7 @@ public final class GameScreen extends KeyMapperCanvas implements Runnable, GameE
             return processControl(ctl, flags);
         } else {
             DebugLog.log(ctl.id + " " + UiEvent.eventName(flags));
-            if (InputRouter.getInstance().processControl(ctl, flags)) {
-                return true;
-            } else {
-                return false;
-            }
+            return InputRouter.getInstance().processControl(ctl, flags);
         }
     }
 
