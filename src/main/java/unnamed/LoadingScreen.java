@@ -83,7 +83,7 @@ public final class LoadingScreen implements GameState, GameEventHandler {
                         return false;
                     }
 
-                    loadStatus = 0x0;
+                    loadStatus = 0;
                     loader.start(keyCode, data);
                 }
                 return true;
@@ -119,7 +119,7 @@ public final class LoadingScreen implements GameState, GameEventHandler {
 
             case -7:
                 // Abort the load task by popping back
-                if (loadStatus != 0x2) {
+                if (loadStatus != 2) {
                     loader.cancel();
                     mobile.screen.popTopState();
                 }
@@ -141,9 +141,7 @@ public final class LoadingScreen implements GameState, GameEventHandler {
                 return;
             }
 
-            int clipWidth = screenWidth;
-            int clipHeight = screenHeight;
-            int heightCenter = clipHeight >> 1;
+            int heightCenter = screenHeight >> 1;
 
             PaintFlags.fullRedraw = true;
 
@@ -152,41 +150,38 @@ public final class LoadingScreen implements GameState, GameEventHandler {
 
             messageBuffer.setLength(0);
 
-            int roundedRectHeight = font.lineHeight << 2;
+            int bandHeight = font.lineHeight << 2;
 
             // Draw the loading band
             g.setColor(0, 0, 0);
-            g.fillRect(0, heightCenter - (roundedRectHeight >> 1) - 4, screenWidth, roundedRectHeight + 8);
+            g.fillRect(0, heightCenter - (bandHeight >> 1) - 4, screenWidth, bandHeight + 8);
 
-            lineSprite.draw(g, 0, heightCenter - (roundedRectHeight >> 1) - 4);
-            lineSprite.draw(g, 0, heightCenter + (roundedRectHeight >> 1) + 4);
+            lineSprite.draw(g, 0, heightCenter - (bandHeight >> 1) - 4);
+            lineSprite.draw(g, 0, heightCenter + (bandHeight >> 1) + 4);
             // Cycles dotIndex 1,2,3,1, which gives one to three dots.
             dotIndex %= dots.length();
             dotIndex++;
 
             if (loader.isWaiting()) {
-                loadStatus = 0x1;
-                StringBuffer messageTwo = mobile.texts.get(354);
-                messageBuffer.append(messageTwo).append('~').append(dots.substring(0, dotIndex));
+                loadStatus = 1;
+                messageBuffer.append(mobile.texts.get(354)).append('~').append(dots.substring(0, dotIndex));
             } else if (progress == 99) {
-                loadStatus = 0x2;
-                StringBuffer messageTwo = mobile.texts.get(426);
-                messageBuffer.append(messageTwo).append('~').append(dots.substring(0, dotIndex)).append('~')
+                loadStatus = 2;
+                messageBuffer.append(mobile.texts.get(426)).append('~').append(dots.substring(0, dotIndex)).append('~')
                         .append(mobile.gameMenu.scene.name);
             } else {
                 // Still loading
-                loadStatus = 0x3;
-                StringBuffer messageTwo = mobile.texts.get(225);
-                messageBuffer.append(messageTwo).append('~').append(dots.substring(0, dotIndex)).append('~')
+                loadStatus = 3;
+                messageBuffer.append(mobile.texts.get(225)).append('~').append(dots.substring(0, dotIndex)).append('~')
                         .append(mobile.gameMenu.scene.name).append('~').append(progress).append('%');
             }
 
             font.setSize(screenWidth - 20, screenHeight);
             font.setText(messageBuffer);
-            font.draw(g, clipWidth >> 1, clipHeight >> 1, 4608);
+            font.draw(g, screenWidth >> 1, heightCenter, TextBox.HCENTER | TextBox.VCENTER);
 
-            if (loadStatus != 0x2) {
-                mobile.drawSoftKeys(g, -0x1, 0x126, false);
+            if (loadStatus != 2) {
+                mobile.drawSoftKeys(g, -1, 294, false);
             }
 
         } catch (Exception e) {
@@ -194,11 +189,7 @@ public final class LoadingScreen implements GameState, GameEventHandler {
     }
 
     public final boolean isLoadingActive(Mobile mobile) {
-        if (loadStatus != 0x0 && mobile.screen.getTopState() == this) {
-            return true;
-        } else {
-            return false;
-        }
+        return loadStatus != 0 && mobile.screen.getTopState() == this;
     }
 
     private void updateLoading(Mobile mobile) {
@@ -217,10 +208,10 @@ public final class LoadingScreen implements GameState, GameEventHandler {
 
             int target = 0;
             if (progress == -3) {
-                mobile.dialog.setup(0x5, 320, 0x13, 0x4);
+                mobile.dialog.setup(5, 320, 19, 4);
                 target = 38;
             } else {
-                mobile.dialog.setup(0x5, 0x128, 0x13, 0x13);
+                mobile.dialog.setup(5, 296, 19, 19);
             }
 
             mobile.screen.pushState(mobile.dialog, target);
@@ -234,7 +225,7 @@ public final class LoadingScreen implements GameState, GameEventHandler {
             mobile.gameMenu.scene.onLoaded(mobile);
             mobile.screen.popTopState();
 
-            mobile.dialog.setup(0x6, 295, 0x13, 0);
+            mobile.dialog.setup(6, 295, 19, 0);
             mobile.screen.pushState(mobile.dialog, 0);
 
             mobile.settings.prepareRound();
@@ -243,11 +234,11 @@ public final class LoadingScreen implements GameState, GameEventHandler {
         }
 
         // Timeout when delayed
-        if (loader.isRunning() && loader.deadline != -0x1L && loader.deadline < System.currentTimeMillis()) {
+        if (loader.isRunning() && loader.deadline != -1L && loader.deadline < System.currentTimeMillis()) {
             loader.finish();
 
             mobile.screen.popTopState();
-            mobile.dialog.setup(0x5, 0x128, 0x13, 0x13);
+            mobile.dialog.setup(5, 296, 19, 19);
             mobile.screen.pushState(mobile.dialog, 0);
         }
 

@@ -3,6 +3,8 @@ package TigerWoodsPGATOUR07.EASports;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.TextBox;
+
 /**
  * A message over the menu's scene. A soft key or FIRE dismisses it: it pops itself with the code
  * it was entered with, which the state beneath receives as its ENTER code.
@@ -44,7 +46,7 @@ public final class Dialog implements GameState {
                 g.fillRect(10, 130, 220, 140);
                 mobile.font.setSize(200, 140);
                 mobile.font.setText(mobile.texts.get(title).append('~').append('~').append(mobile.texts.get(message)));
-                mobile.font.draw(g, 120, 200, 4608);
+                mobile.font.draw(g, 120, 200, TextBox.HCENTER | TextBox.VCENTER);
                 mobile.drawSoftKeys(g, leftKey, rightKey, true);
                 return true;
 
