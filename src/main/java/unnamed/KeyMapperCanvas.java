@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class KeyMapperCanvas extends BaseGameCanvas {
 
-    public KeyMapperCanvas(boolean note) {
+    public KeyMapperCanvas(boolean suppressKeyEvents) {
     }
 
     public static boolean supportsGameActions() {
